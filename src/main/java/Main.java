@@ -1,0 +1,404 @@
+import info.thereisonlywe.core.essentials.IOEssentials;
+import info.thereisonlywe.core.essentials.LocaleEssentials;
+import info.thereisonlywe.core.toolkit.TextFormatter;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.ComponentOrientation;
+import java.awt.Desktop;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.net.URI;
+import java.util.Locale;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSeparator;
+import javax.swing.JTextArea;
+import javax.swing.SpringLayout;
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+import javax.swing.border.EtchedBorder;
+
+public class Main {
+
+	
+	private JFrame frmplainTextEncryptor;
+	private JTextArea textArea;
+	private JTextArea textArea1;
+	private File in;
+	
+	
+	private JCheckBoxMenuItem chckbxmntmNewCheckItem;
+	private JCheckBoxMenuItem chckbxmntmNewCheckItem_1;
+	private JCheckBoxMenuItem chckbxmntmNewCheckItem_2;
+	private JCheckBoxMenuItem chckbxmntmNewCheckItem_3;
+	private JComboBox comboBox;
+	private JScrollPane scrollPane;
+	private JScrollPane scrollPane_1;
+
+	/**
+	 * Launch the application.
+	 */
+	public static void main(String[] args) {
+		// If the system look and feel cannot be loaded, the default Swing look is used instead.
+		try {
+			UIManager.setLookAndFeel( UIManager.getSystemLookAndFeelClassName() );
+		} catch (Exception ex) {
+		}
+		// The window is built on the event dispatch thread, as Swing requires.
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					Main window = new Main();
+					window.frmplainTextEncryptor.setVisible(true);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Create the application.
+	 */
+	public Main() {
+		initialize();
+	}
+
+	/**
+	 * Initialize the contents of the frame.
+	 */
+	private void initialize() {
+		frmplainTextEncryptor = new JFrame();
+		frmplainTextEncryptor.setResizable(false);
+		frmplainTextEncryptor.setTitle("(Plain) Text Formatter");
+		frmplainTextEncryptor.setBounds(100, 100, 775, 575);
+		frmplainTextEncryptor.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		
+		JMenuBar menuBar = new JMenuBar();
+		frmplainTextEncryptor.setJMenuBar(menuBar);
+		
+		chckbxmntmNewCheckItem = new JCheckBoxMenuItem("Correct Formatting");
+		chckbxmntmNewCheckItem.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent event) {
+				// Every option change re-runs the whole format from the current input, so the
+				// output always shows the input under the latest settings and never stacks earlier
+				// results.
+				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+			}
+		});
+		chckbxmntmNewCheckItem.setSelected(true);
+		// A zero preferred width with a height of 24 makes the menu bar lay each item out at its
+		// minimum size, rather than using that width directly.
+		chckbxmntmNewCheckItem.setPreferredSize(new Dimension(0, 24));
+		menuBar.add(chckbxmntmNewCheckItem);
+		
+		chckbxmntmNewCheckItem_1 = new JCheckBoxMenuItem("Remove Acc. & Diac.");
+		chckbxmntmNewCheckItem_1.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+			}
+		});
+		chckbxmntmNewCheckItem_1.setPreferredSize(new Dimension(0, 24));
+		menuBar.add(chckbxmntmNewCheckItem_1);
+		
+		chckbxmntmNewCheckItem_2 = new JCheckBoxMenuItem("Indent New Lines");
+		chckbxmntmNewCheckItem_2.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+			}
+		});
+		chckbxmntmNewCheckItem_2.setPreferredSize(new Dimension(0, 24));
+		menuBar.add(chckbxmntmNewCheckItem_2);
+		
+		chckbxmntmNewCheckItem_3 = new JCheckBoxMenuItem("Enclose Titles");
+		chckbxmntmNewCheckItem_3.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+			}
+		});
+		chckbxmntmNewCheckItem_3.setPreferredSize(new Dimension(0, 24));
+		menuBar.add(chckbxmntmNewCheckItem_3);
+		
+		
+		JMenu mnThereisonlyweinfo = new JMenu("toolmaker.example");
+		mnThereisonlyweinfo.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent event) {
+				try {
+					// Failures to open the browser, such as an unsupported Desktop, are ignored.
+					Desktop.getDesktop().browse(new URI("http://apps.toolmaker.example"));
+				} catch (Exception ex) {
+				}
+			}
+		});
+		mnThereisonlyweinfo.setForeground(new Color(153, 17, 119));
+		mnThereisonlyweinfo.setFont(new Font("Segoe UI", mnThereisonlyweinfo.getFont().getStyle() | Font.BOLD | Font.ITALIC, 11));
+		menuBar.add(mnThereisonlyweinfo);
+		
+		JPanel panel = new JPanel();
+		frmplainTextEncryptor.getContentPane().add(panel, BorderLayout.CENTER);
+		SpringLayout sl_panel = new SpringLayout();
+		panel.setLayout(sl_panel);
+		
+		JSeparator separator = new JSeparator();
+		sl_panel.putConstraint(SpringLayout.NORTH, separator, 0, SpringLayout.NORTH, panel);
+		// The separator is a 3-pixel column from x = 374 to 377. The IN side ends 6 pixels left of
+		// it, and the OUT side runs from 6 to 382 pixels right of it. That fits the fixed
+		// 775-pixel frame width, which is why resizing is disabled.
+		sl_panel.putConstraint(SpringLayout.WEST, separator, 374, SpringLayout.WEST, panel);
+		sl_panel.putConstraint(SpringLayout.SOUTH, separator, 0, SpringLayout.SOUTH, panel);
+		sl_panel.putConstraint(SpringLayout.EAST, separator, 377, SpringLayout.WEST, panel);
+		separator.setPreferredSize(new Dimension(3, 3));
+		separator.setSize(new Dimension(3, 3));
+		separator.setOrientation(SwingConstants.VERTICAL);
+		panel.add(separator);
+		
+		JLabel lblNewLabel_1 = new JLabel("IN");
+		lblNewLabel_1.setFont(new Font("Segoe UI", lblNewLabel_1.getFont().getStyle() | Font.BOLD, 14));
+		lblNewLabel_1.setHorizontalAlignment(SwingConstants.CENTER);
+		sl_panel.putConstraint(SpringLayout.NORTH, lblNewLabel_1, 10, SpringLayout.NORTH, panel);
+		sl_panel.putConstraint(SpringLayout.WEST, lblNewLabel_1, 10, SpringLayout.WEST, panel);
+		sl_panel.putConstraint(SpringLayout.EAST, lblNewLabel_1, -6, SpringLayout.WEST, separator);
+		panel.add(lblNewLabel_1);
+		
+		JLabel lblNewLabel_2 = new JLabel("OUT");
+		lblNewLabel_2.setFont(new Font("Segoe UI", lblNewLabel_2.getFont().getStyle() | Font.BOLD, 14));
+		lblNewLabel_2.setHorizontalAlignment(SwingConstants.CENTER);
+		sl_panel.putConstraint(SpringLayout.NORTH, lblNewLabel_2, 10, SpringLayout.NORTH, panel);
+		sl_panel.putConstraint(SpringLayout.WEST, lblNewLabel_2, 6, SpringLayout.EAST, separator);
+		sl_panel.putConstraint(SpringLayout.EAST, lblNewLabel_2, 382, SpringLayout.EAST, separator);
+		panel.add(lblNewLabel_2);
+		
+		textArea = new JTextArea();
+		textArea.setLineWrap(true);
+		textArea.setWrapStyleWord(true);
+		textArea.addKeyListener(new KeyAdapter() {
+			@Override
+			public void keyReleased(KeyEvent e) {
+				// Formatting runs on every key release, so the output stays in step with typing.
+				// The cost grows with the length of the text.
+				String txt = textArea.getText().toString();
+				textArea1.setText(TextFormatter.format(txt, getTextFormatSpecs()));
+			}
+		});
+		textArea.setFont(new Font("Segoe UI", textArea.getFont().getStyle(), 14));
+		textArea.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
+		scrollPane = new JScrollPane(textArea);
+		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		sl_panel.putConstraint(SpringLayout.NORTH, scrollPane, 6, SpringLayout.SOUTH, lblNewLabel_1);
+		sl_panel.putConstraint(SpringLayout.WEST, scrollPane, 0, SpringLayout.WEST, lblNewLabel_1);
+		sl_panel.putConstraint(SpringLayout.SOUTH, scrollPane, 0, SpringLayout.SOUTH, separator);
+		sl_panel.putConstraint(SpringLayout.EAST, scrollPane, -6, SpringLayout.WEST, separator);
+		panel.add(scrollPane);
+		
+		textArea1 = new JTextArea();
+		textArea1.setWrapStyleWord(true);
+		textArea1.setLineWrap(true);
+		textArea1.setEditable(false);
+		textArea1.setFont(new Font("Segoe UI", textArea.getFont().getStyle(), 14));
+		// These constraints name textArea, which now sits inside scrollPane. The scroll pane's own
+		// constraints above are the ones that place it on the panel.
+		sl_panel.putConstraint(SpringLayout.NORTH, textArea, 10, SpringLayout.SOUTH, lblNewLabel_1);
+		sl_panel.putConstraint(SpringLayout.WEST, textArea, 0, SpringLayout.WEST, lblNewLabel_1);
+		sl_panel.putConstraint(SpringLayout.SOUTH, textArea, 0, SpringLayout.SOUTH, separator);
+		sl_panel.putConstraint(SpringLayout.EAST, textArea, -6, SpringLayout.WEST, separator);
+		textArea1.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
+		scrollPane_1 = new JScrollPane(textArea1);
+		scrollPane_1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		sl_panel.putConstraint(SpringLayout.NORTH, scrollPane_1, 6, SpringLayout.SOUTH, lblNewLabel_2);
+		sl_panel.putConstraint(SpringLayout.WEST, scrollPane_1, 6, SpringLayout.EAST, separator);
+		sl_panel.putConstraint(SpringLayout.SOUTH, scrollPane_1, 0, SpringLayout.SOUTH, panel);
+		sl_panel.putConstraint(SpringLayout.EAST, scrollPane_1, 382, SpringLayout.EAST, separator);
+		panel.add(scrollPane_1);
+		
+		JPanel panel_1 = new JPanel();
+		panel_1.setPreferredSize(new Dimension(28, 28));
+		frmplainTextEncryptor.getContentPane().add(panel_1, BorderLayout.SOUTH);
+		SpringLayout sl_panel_1 = new SpringLayout();
+		panel_1.setLayout(sl_panel_1);
+		
+		JButton btnNewButton = new JButton("Clear Input");
+		btnNewButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				textArea.setText("");
+				textArea1.setText("");
+			}
+		});
+		// The fixed offset of -401 places Clear Input to the left of the output half. Copy Output
+		// is placed relative to it, and the combo box fills the space between Read File and Clear
+		// Input.
+		sl_panel_1.putConstraint(SpringLayout.EAST, btnNewButton, -401, SpringLayout.EAST, panel_1);
+		panel_1.add(btnNewButton);
+		
+		JButton btnNewButton_1 = new JButton("Read File");
+		btnNewButton_1.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				
+				final JFileChooser fc = new JFileChooser();
+
+				// Only files the TextFilter accepts can be picked, because the "all files" choice
+				// is removed.
+				fc.setAcceptAllFileFilterUsed( false );
+				fc.setFileFilter( new TextFilter());
+				fc.setFileSelectionMode( JFileChooser.FILES_ONLY );
+				fc.setDialogTitle("Select Text File");
+				fc.setApproveButtonText("Select");
+				int returnVal = fc.showOpenDialog(frmplainTextEncryptor);
+
+				if (returnVal == JFileChooser.APPROVE_OPTION ) {
+					in = fc.getSelectedFile();
+					try {
+						// A read failure is swallowed and leaves both areas as they were. If
+						// readString throws, the old input stays and is not reformatted. Note that
+						// in is already set to the chosen file even when reading fails, so a later
+						// save writes to that file.
+						textArea.setText(IOEssentials.readString(in));
+						textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+					} catch (Exception exception) {
+					}
+				}
+				
+		
+				
+			}
+		});
+		sl_panel_1.putConstraint(SpringLayout.NORTH, btnNewButton_1, 0, SpringLayout.NORTH, panel_1);
+		sl_panel_1.putConstraint(SpringLayout.NORTH, btnNewButton, 0, SpringLayout.NORTH, btnNewButton_1);
+		sl_panel_1.putConstraint(SpringLayout.WEST, btnNewButton_1, 10, SpringLayout.WEST, panel_1);
+		panel_1.add(btnNewButton_1);
+		
+		JButton btnNewButton_2 = new JButton("Copy Output");
+		btnNewButton_2.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				
+				StringSelection selection = new StringSelection(textArea1.getText());
+				Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+				// The selection is passed as its own clipboard owner, which is the usual pattern
+				// for a plain StringSelection.
+				clipboard.setContents(selection, selection);
+				JOptionPane.showMessageDialog(frmplainTextEncryptor, "Copied to clipboard.");
+				
+			}
+		});
+		sl_panel_1.putConstraint(SpringLayout.NORTH, btnNewButton_2, 0, SpringLayout.NORTH, btnNewButton);
+		sl_panel_1.putConstraint(SpringLayout.WEST, btnNewButton_2, 16, SpringLayout.EAST, btnNewButton);
+		panel_1.add(btnNewButton_2);
+		
+		JButton btnNewButton_3 = new JButton("Save File");
+		btnNewButton_3.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// Saving overwrites the file last opened with Read File, writing the formatted
+				// output over its original content. With no file read, or if the file has since
+				// been deleted, nothing is written.
+				if (in == null || !in.exists()) {
+					JOptionPane.showMessageDialog(frmplainTextEncryptor, "No open file!");
+					return;
+				}
+				try {
+					// Failures while writing are swallowed, so the user sees no message at all
+					// when the save fails.
+					IOEssentials.write(textArea1.getText(), in);
+					JOptionPane.showMessageDialog(frmplainTextEncryptor, "Saved to file.");
+				} catch (Exception exception) {
+				}
+			}
+		});
+		sl_panel_1.putConstraint(SpringLayout.SOUTH, btnNewButton_3, 0, SpringLayout.SOUTH, btnNewButton);
+		sl_panel_1.putConstraint(SpringLayout.EAST, btnNewButton_3, -10, SpringLayout.EAST, panel_1);
+		panel_1.add(btnNewButton_3);
+		
+		this.comboBox = new JComboBox();
+		comboBox.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+			}
+		});
+		// The index order of these entries is what getTextFormatSpecs maps to a locale. 0 maps to
+		// English, 1 to Turkish, and anything else to Arabic.
+		comboBox.setModel(new DefaultComboBoxModel(new String[] {"Language: Latin-Europe", "Language: Latin-Turkish", "Language: Arabic"}));
+		sl_panel_1.putConstraint(SpringLayout.NORTH, comboBox, 3, SpringLayout.NORTH, panel_1);
+		sl_panel_1.putConstraint(SpringLayout.WEST, comboBox, 6, SpringLayout.EAST, btnNewButton_1);
+		sl_panel_1.putConstraint(SpringLayout.EAST, comboBox, -6, SpringLayout.WEST, btnNewButton);
+		panel_1.add(comboBox);
+		
+		
+	}
+	
+	 protected TextFormatter.TextFormatSpecs getTextFormatSpecs() {
+		 
+		 Locale locale;
+		 // When the box has no selection, the index is -1. This happens while the model is being
+		 // set at startup, because setting the model fires the box's listener before it has a
+		 // selection. In that case the locale falls back to Turkish or English from the default
+		 // language, and the text orientation is left as it is.
+		 int selectedIndex = comboBox.getSelectedIndex();
+		 
+		 // Pick the locale and update components orientation
+		 if (selectedIndex != -1) {
+			 
+			 if (selectedIndex == 0) {
+				 locale = Locale.ENGLISH;
+			 } else if (selectedIndex == 1) {
+				 locale = new Locale("tr");
+			 } else {
+				 locale = new Locale("ar");
+			 }
+			 
+			 // Only index 2, "Language: Arabic", switches the text areas and their scroll panes to
+			 // right-to-left. Adding a language between the current entries would shift these
+			 // indexes, so the locale and orientation checks must be updated together with the
+			 // model.
+			 if (selectedIndex != 2) {
+				 textArea.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
+				 textArea1.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
+				 scrollPane.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
+				 scrollPane_1.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
+			 } else {
+				 textArea.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
+				 textArea1.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
+				 scrollPane.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
+				 scrollPane_1.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
+			 }
+			 
+		 } else {
+			 locale = LocaleEssentials.LANGUAGE_DEFAULT.equals( "tr" ) ? new Locale( "tr" ) : Locale.ENGLISH;
+		 }
+		
+		 // The argument order differs from the menu order: the "Remove Acc. & Diac." item (_1) is
+		 // passed fourth, after "Indent New Lines" (_2) and "Enclose Titles" (_3). Keep this order
+		 // matched to the constructor's parameters when adding or moving menu items.
+		 return new TextFormatter.TextFormatSpecs( 
+				 	chckbxmntmNewCheckItem.isSelected(), 
+				 	chckbxmntmNewCheckItem_2.isSelected(), 
+				 	chckbxmntmNewCheckItem_3.isSelected(), 
+				 	chckbxmntmNewCheckItem_1.isSelected(), 
+				 	locale
+				);
+	 
+	}
+}
