@@ -271,13 +271,12 @@ public class Main {
 				int returnVal = fc.showOpenDialog(frmplainTextEncryptor);
 
 				if (returnVal == JFileChooser.APPROVE_OPTION ) {
-					in = fc.getSelectedFile();
 					try {
 						// A read failure is swallowed and leaves both areas as they were. If
-						// readString throws, the old input stays and is not reformatted. Note that
-						// in is already set to the chosen file even when reading fails, so a later
-						// save writes to that file.
-						textArea.setText(IOEssentials.readString(in));
+						// readString throws, the old input stays and is not reformatted, and in
+						// keeps the file last read, so a later save never writes to the unread file.
+						textArea.setText(IOEssentials.readString(fc.getSelectedFile()));
+						in = fc.getSelectedFile();
 						textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
 					} catch (Exception exception) {
 					}

@@ -1,0 +1,62 @@
+package info.thereisonlywe.core.toolkit;
+
+import java.text.Normalizer;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class TextFormatter {
+
+	// The first letter of a line, or of a sentence after . ! ? or ؟ and a space, past any
+	// non-letters such as quotes or numbers.
+	private static final Pattern SENTENCE_START = Pattern.compile("((?:^|[.!?؟] )\\P{L}*)(\\p{L})");
+
+	/**
+	 * The options that format applies, in the order Main passes them.
+	 */
+	public static class TextFormatSpecs {
+		private final boolean correctFormatting;
+		private final boolean indentNewLines;
+		private final boolean encloseTitles;
+		private final boolean removeAccentsAndDiacritics;
+		private final Locale locale;
+
+		public TextFormatSpecs(boolean correctFormatting, boolean indentNewLines, boolean encloseTitles,
+				boolean removeAccentsAndDiacritics, Locale locale) {
+			this.correctFormatting = correctFormatting;
+			this.indentNewLines = indentNewLines;
+			this.encloseTitles = encloseTitles;
+			this.removeAccentsAndDiacritics = removeAccentsAndDiacritics;
+			this.locale = locale;
+		}
+	}
+
+	/**
+	 * Formats each line of the text as a paragraph under the specs; line breaks stay where they are.
+	 */
+	public static String format(String text, TextFormatSpecs specs) {
+		if (specs.removeAccentsAndDiacritics) {
+			text = Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+		}
+		String[] lines = text.split("\n", -1);
+		for (int i = 0; i < lines.length; i++) {
+			String line = lines[i];
+			if (specs.correctFormatting) {
+				line = line.replaceAll("[ \t]+", " ").trim()
+						.replaceAll(" (?=[,.;:!?،؛؟])", "")
+						.replaceAll("([,;:!?،؛؟])(?=\\p{L})", "$1 ");
+				line = SENTENCE_START.matcher(line).replaceAll(
+						r -> Matcher.quoteReplacement(r.group(1) + r.group(2).toUpperCase(specs.locale)));
+			}
+			// A title is a non-empty line whose last visible character is not a punctuation mark.
+			if (specs.encloseTitles && line.matches(".*[^\\s.,;:!?…،؛؟]\\s*")) {
+				line = "[" + line + "]";
+			}
+			if (specs.indentNewLines && !line.isEmpty()) {
+				line = "\t" + line;
+			}
+			lines[i] = line;
+		}
+		return String.join("\n", lines);
+	}
+}
