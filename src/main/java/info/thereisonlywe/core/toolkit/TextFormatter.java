@@ -7,6 +7,11 @@ import java.util.regex.Pattern;
 
 public class TextFormatter {
 
+	private static final Pattern BLANKS = Pattern.compile("[ \t]+");
+	private static final Pattern SPACE_BEFORE_MARK = Pattern.compile(" (?=[,.;:!?،؛؟])");
+	private static final Pattern MARK_BEFORE_LETTER = Pattern.compile("([,;:!?،؛؟])(?=\\p{L})");
+	// A title is a non-empty line whose last visible character is not a punctuation mark.
+	private static final Pattern TITLE = Pattern.compile(".*[^\\s.,;:!?…،؛؟]\\s*");
 	// The first letter of a line, or of a sentence after . ! ? or ؟ and a space, past any
 	// non-letters such as quotes or numbers.
 	private static final Pattern SENTENCE_START = Pattern.compile("((?:^|[.!?؟] )\\P{L}*)(\\p{L})");
@@ -42,14 +47,13 @@ public class TextFormatter {
 		for (int i = 0; i < lines.length; i++) {
 			String line = lines[i];
 			if (specs.correctFormatting) {
-				line = line.replaceAll("[ \t]+", " ").trim()
-						.replaceAll(" (?=[,.;:!?،؛؟])", "")
-						.replaceAll("([,;:!?،؛؟])(?=\\p{L})", "$1 ");
+				line = BLANKS.matcher(line).replaceAll(" ").trim();
+				line = SPACE_BEFORE_MARK.matcher(line).replaceAll("");
+				line = MARK_BEFORE_LETTER.matcher(line).replaceAll("$1 ");
 				line = SENTENCE_START.matcher(line).replaceAll(
 						r -> Matcher.quoteReplacement(r.group(1) + r.group(2).toUpperCase(specs.locale)));
 			}
-			// A title is a non-empty line whose last visible character is not a punctuation mark.
-			if (specs.encloseTitles && line.matches(".*[^\\s.,;:!?…،؛؟]\\s*")) {
+			if (specs.encloseTitles && TITLE.matcher(line).matches()) {
 				line = "[" + line + "]";
 			}
 			if (specs.indentNewLines && !line.isEmpty()) {
