@@ -272,13 +272,14 @@ public class Main {
 
 				if (returnVal == JFileChooser.APPROVE_OPTION ) {
 					try {
-						// A read failure is swallowed and leaves both areas as they were. If
+						// A read failure is reported and leaves both areas as they were. If
 						// readString throws, the old input stays and is not reformatted, and in
 						// keeps the file last read, so a later save never writes to the unread file.
 						textArea.setText(IOEssentials.readString(fc.getSelectedFile()));
 						in = fc.getSelectedFile();
 						textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
 					} catch (Exception exception) {
+						JOptionPane.showMessageDialog(frmplainTextEncryptor, "Could not read file!");
 					}
 				}
 				
@@ -319,11 +320,11 @@ public class Main {
 					return;
 				}
 				try {
-					// Failures while writing are swallowed, so the user sees no message at all
-					// when the save fails.
+					// A failure while writing is reported instead of "Saved to file.".
 					IOEssentials.write(textArea1.getText(), in);
 					JOptionPane.showMessageDialog(frmplainTextEncryptor, "Saved to file.");
 				} catch (Exception exception) {
+					JOptionPane.showMessageDialog(frmplainTextEncryptor, "Could not save file!");
 				}
 			}
 		});

@@ -124,12 +124,13 @@ public class MainTest {
 	}
 
 	@Test
-	public void saveFileWithNoFileReadSaysSoAndWritesNothing() throws Exception {
+	public void failedReadIsReportedAndSaveFileWritesNothingToThatFile() throws Exception {
 		File file = folder.newFile("latin1.txt");
 		byte[] unreadable = { 'c', 'a', 'f', (byte) 0xE9 };
 		Files.write(file.toPath(), unreadable);
 		type("text");
 		choose(file);
+		assertEquals("Could not read file!", dismiss(dialog()));
 		assertEquals("No open file!", answer("Save File"));
 		assertArrayEquals(unreadable, Files.readAllBytes(file.toPath()));
 	}
@@ -169,6 +170,11 @@ public class MainTest {
 	/** Clicks a button that opens a modal dialog, and returns the dialog once it shows. */
 	private JDialog clickForDialog(String text) throws Exception {
 		EventQueue.invokeLater(() -> button(text).doClick());
+		return dialog();
+	}
+
+	/** Returns the dialog that shows, once it shows. */
+	private JDialog dialog() throws Exception {
 		return waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
@@ -191,7 +197,11 @@ public class MainTest {
 
 	/** Returns the message of the dialog that the button shows, and closes it. */
 	private String answer(String text) throws Exception {
-		JDialog dialog = clickForDialog(text);
+		return dismiss(clickForDialog(text));
+	}
+
+	/** Returns the message of the dialog, and closes it. */
+	private String dismiss(JDialog dialog) throws Exception {
 		Object message = all(JOptionPane.class, dialog).get(0).getMessage();
 		onEdt(() -> { dialog.dispose(); return null; });
 		return (String) message;
