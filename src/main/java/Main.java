@@ -44,7 +44,7 @@ import javax.swing.border.EtchedBorder;
 public class Main {
 
 	
-	private JFrame frmplainTextEncryptor;
+	private JFrame frmplainTextFormatter;
 	private JTextArea textArea;
 	private JTextArea textArea1;
 	private File in;
@@ -72,7 +72,7 @@ public class Main {
 			public void run() {
 				try {
 					Main window = new Main();
-					window.frmplainTextEncryptor.setVisible(true);
+					window.frmplainTextFormatter.setVisible(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -91,14 +91,14 @@ public class Main {
 	 * Initialize the contents of the frame.
 	 */
 	private void initialize() {
-		frmplainTextEncryptor = new JFrame();
-		frmplainTextEncryptor.setResizable(false);
-		frmplainTextEncryptor.setTitle("(Plain) Text Formatter");
-		frmplainTextEncryptor.setBounds(100, 100, 775, 575);
-		frmplainTextEncryptor.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frmplainTextFormatter = new JFrame();
+		frmplainTextFormatter.setResizable(false);
+		frmplainTextFormatter.setTitle("(Plain) Text Formatter");
+		frmplainTextFormatter.setBounds(100, 100, 775, 575);
+		frmplainTextFormatter.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		
 		JMenuBar menuBar = new JMenuBar();
-		frmplainTextEncryptor.setJMenuBar(menuBar);
+		frmplainTextFormatter.setJMenuBar(menuBar);
 		
 		chckbxmntmNewCheckItem = new JCheckBoxMenuItem("Correct Formatting");
 		chckbxmntmNewCheckItem.addActionListener(new ActionListener() {
@@ -160,7 +160,7 @@ public class Main {
 		menuBar.add(mnThereisonlyweinfo);
 		
 		JPanel panel = new JPanel();
-		frmplainTextEncryptor.getContentPane().add(panel, BorderLayout.CENTER);
+		frmplainTextFormatter.getContentPane().add(panel, BorderLayout.CENTER);
 		SpringLayout sl_panel = new SpringLayout();
 		panel.setLayout(sl_panel);
 		
@@ -237,7 +237,7 @@ public class Main {
 		
 		JPanel panel_1 = new JPanel();
 		panel_1.setPreferredSize(new Dimension(28, 28));
-		frmplainTextEncryptor.getContentPane().add(panel_1, BorderLayout.SOUTH);
+		frmplainTextFormatter.getContentPane().add(panel_1, BorderLayout.SOUTH);
 		SpringLayout sl_panel_1 = new SpringLayout();
 		panel_1.setLayout(sl_panel_1);
 		
@@ -268,7 +268,7 @@ public class Main {
 				fc.setFileSelectionMode( JFileChooser.FILES_ONLY );
 				fc.setDialogTitle("Select Text File");
 				fc.setApproveButtonText("Select");
-				int returnVal = fc.showOpenDialog(frmplainTextEncryptor);
+				int returnVal = fc.showOpenDialog(frmplainTextFormatter);
 
 				if (returnVal == JFileChooser.APPROVE_OPTION ) {
 					try {
@@ -279,7 +279,7 @@ public class Main {
 						in = fc.getSelectedFile();
 						textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
 					} catch (Exception exception) {
-						JOptionPane.showMessageDialog(frmplainTextEncryptor, "Could not read file!");
+						JOptionPane.showMessageDialog(frmplainTextFormatter, "Could not read file!");
 					}
 				}
 				
@@ -301,7 +301,7 @@ public class Main {
 				// The selection is passed as its own clipboard owner, which is the usual pattern
 				// for a plain StringSelection.
 				clipboard.setContents(selection, selection);
-				JOptionPane.showMessageDialog(frmplainTextEncryptor, "Copied to clipboard.");
+				JOptionPane.showMessageDialog(frmplainTextFormatter, "Copied to clipboard.");
 				
 			}
 		});
@@ -316,15 +316,15 @@ public class Main {
 				// output over its original content. With no file read, or if the file has since
 				// been deleted, nothing is written.
 				if (in == null || !in.exists()) {
-					JOptionPane.showMessageDialog(frmplainTextEncryptor, "No open file!");
+					JOptionPane.showMessageDialog(frmplainTextFormatter, "No open file!");
 					return;
 				}
 				try {
 					// A failure while writing is reported instead of "Saved to file.".
 					IOEssentials.write(textArea1.getText(), in);
-					JOptionPane.showMessageDialog(frmplainTextEncryptor, "Saved to file.");
+					JOptionPane.showMessageDialog(frmplainTextFormatter, "Saved to file.");
 				} catch (Exception exception) {
-					JOptionPane.showMessageDialog(frmplainTextEncryptor, "Could not save file!");
+					JOptionPane.showMessageDialog(frmplainTextFormatter, "Could not save file!");
 				}
 			}
 		});
