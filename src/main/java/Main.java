@@ -50,10 +50,10 @@ public class Main {
 	private File in;
 	
 	
-	private JCheckBoxMenuItem chckbxmntmNewCheckItem;
-	private JCheckBoxMenuItem chckbxmntmNewCheckItem_1;
-	private JCheckBoxMenuItem chckbxmntmNewCheckItem_2;
-	private JCheckBoxMenuItem chckbxmntmNewCheckItem_3;
+	private JCheckBoxMenuItem chckbxmntmCorrectFormatting;
+	private JCheckBoxMenuItem chckbxmntmRemoveAccentsAndDiacritics;
+	private JCheckBoxMenuItem chckbxmntmIndentNewLines;
+	private JCheckBoxMenuItem chckbxmntmEncloseTitles;
 	private JComboBox comboBox;
 	private JScrollPane scrollPane;
 	private JScrollPane scrollPane_1;
@@ -100,8 +100,8 @@ public class Main {
 		JMenuBar menuBar = new JMenuBar();
 		frmplainTextFormatter.setJMenuBar(menuBar);
 		
-		chckbxmntmNewCheckItem = new JCheckBoxMenuItem("Correct Formatting");
-		chckbxmntmNewCheckItem.addActionListener(new ActionListener() {
+		chckbxmntmCorrectFormatting = new JCheckBoxMenuItem("Correct Formatting");
+		chckbxmntmCorrectFormatting.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
 				// Every option change re-runs the whole format from the current input, so the
@@ -110,38 +110,38 @@ public class Main {
 				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
 			}
 		});
-		chckbxmntmNewCheckItem.setSelected(true);
+		chckbxmntmCorrectFormatting.setSelected(true);
 		// A zero preferred width with a height of 24 makes the menu bar lay each item out at its
 		// minimum size, rather than using that width directly.
-		chckbxmntmNewCheckItem.setPreferredSize(new Dimension(0, 24));
-		menuBar.add(chckbxmntmNewCheckItem);
+		chckbxmntmCorrectFormatting.setPreferredSize(new Dimension(0, 24));
+		menuBar.add(chckbxmntmCorrectFormatting);
 		
-		chckbxmntmNewCheckItem_1 = new JCheckBoxMenuItem("Remove Acc. & Diac.");
-		chckbxmntmNewCheckItem_1.addActionListener(new ActionListener() {
+		chckbxmntmRemoveAccentsAndDiacritics = new JCheckBoxMenuItem("Remove Acc. & Diac.");
+		chckbxmntmRemoveAccentsAndDiacritics.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
 			}
 		});
-		chckbxmntmNewCheckItem_1.setPreferredSize(new Dimension(0, 24));
-		menuBar.add(chckbxmntmNewCheckItem_1);
+		chckbxmntmRemoveAccentsAndDiacritics.setPreferredSize(new Dimension(0, 24));
+		menuBar.add(chckbxmntmRemoveAccentsAndDiacritics);
 		
-		chckbxmntmNewCheckItem_2 = new JCheckBoxMenuItem("Indent New Lines");
-		chckbxmntmNewCheckItem_2.addActionListener(new ActionListener() {
+		chckbxmntmIndentNewLines = new JCheckBoxMenuItem("Indent New Lines");
+		chckbxmntmIndentNewLines.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
 			}
 		});
-		chckbxmntmNewCheckItem_2.setPreferredSize(new Dimension(0, 24));
-		menuBar.add(chckbxmntmNewCheckItem_2);
+		chckbxmntmIndentNewLines.setPreferredSize(new Dimension(0, 24));
+		menuBar.add(chckbxmntmIndentNewLines);
 		
-		chckbxmntmNewCheckItem_3 = new JCheckBoxMenuItem("Enclose Titles");
-		chckbxmntmNewCheckItem_3.addActionListener(new ActionListener() {
+		chckbxmntmEncloseTitles = new JCheckBoxMenuItem("Enclose Titles");
+		chckbxmntmEncloseTitles.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
 			}
 		});
-		chckbxmntmNewCheckItem_3.setPreferredSize(new Dimension(0, 24));
-		menuBar.add(chckbxmntmNewCheckItem_3);
+		chckbxmntmEncloseTitles.setPreferredSize(new Dimension(0, 24));
+		menuBar.add(chckbxmntmEncloseTitles);
 		
 		
 		JMenu mnThereisonlyweinfo = new JMenu("toolmaker.example");
@@ -389,14 +389,14 @@ public class Main {
 			 locale = LocaleEssentials.LANGUAGE_DEFAULT.equals( "tr" ) ? new Locale( "tr" ) : Locale.ENGLISH;
 		 }
 		
-		 // The argument order differs from the menu order: the "Remove Acc. & Diac." item (_1) is
-		 // passed fourth, after "Indent New Lines" (_2) and "Enclose Titles" (_3). Keep this order
+		 // The argument order differs from the menu order: the "Remove Acc. & Diac." item is
+		 // passed fourth, after "Indent New Lines" and "Enclose Titles". Keep this order
 		 // matched to the constructor's parameters when adding or moving menu items.
 		 return new TextFormatter.TextFormatSpecs( 
-				 	chckbxmntmNewCheckItem.isSelected(), 
-				 	chckbxmntmNewCheckItem_2.isSelected(), 
-				 	chckbxmntmNewCheckItem_3.isSelected(), 
-				 	chckbxmntmNewCheckItem_1.isSelected(), 
+				 	chckbxmntmCorrectFormatting.isSelected(), 
+				 	chckbxmntmIndentNewLines.isSelected(), 
+				 	chckbxmntmEncloseTitles.isSelected(), 
+				 	chckbxmntmRemoveAccentsAndDiacritics.isSelected(), 
 				 	locale
 				);
 	 
