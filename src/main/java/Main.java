@@ -177,21 +177,21 @@ public class Main {
 		separator.setOrientation(SwingConstants.VERTICAL);
 		panel.add(separator);
 		
-		JLabel lblNewLabel_1 = new JLabel("IN");
-		lblNewLabel_1.setFont(new Font("Segoe UI", lblNewLabel_1.getFont().getStyle() | Font.BOLD, 14));
-		lblNewLabel_1.setHorizontalAlignment(SwingConstants.CENTER);
-		sl_panel.putConstraint(SpringLayout.NORTH, lblNewLabel_1, 10, SpringLayout.NORTH, panel);
-		sl_panel.putConstraint(SpringLayout.WEST, lblNewLabel_1, 10, SpringLayout.WEST, panel);
-		sl_panel.putConstraint(SpringLayout.EAST, lblNewLabel_1, -6, SpringLayout.WEST, separator);
-		panel.add(lblNewLabel_1);
+		JLabel lblIn = new JLabel("IN");
+		lblIn.setFont(new Font("Segoe UI", lblIn.getFont().getStyle() | Font.BOLD, 14));
+		lblIn.setHorizontalAlignment(SwingConstants.CENTER);
+		sl_panel.putConstraint(SpringLayout.NORTH, lblIn, 10, SpringLayout.NORTH, panel);
+		sl_panel.putConstraint(SpringLayout.WEST, lblIn, 10, SpringLayout.WEST, panel);
+		sl_panel.putConstraint(SpringLayout.EAST, lblIn, -6, SpringLayout.WEST, separator);
+		panel.add(lblIn);
 		
-		JLabel lblNewLabel_2 = new JLabel("OUT");
-		lblNewLabel_2.setFont(new Font("Segoe UI", lblNewLabel_2.getFont().getStyle() | Font.BOLD, 14));
-		lblNewLabel_2.setHorizontalAlignment(SwingConstants.CENTER);
-		sl_panel.putConstraint(SpringLayout.NORTH, lblNewLabel_2, 10, SpringLayout.NORTH, panel);
-		sl_panel.putConstraint(SpringLayout.WEST, lblNewLabel_2, 6, SpringLayout.EAST, separator);
-		sl_panel.putConstraint(SpringLayout.EAST, lblNewLabel_2, 382, SpringLayout.EAST, separator);
-		panel.add(lblNewLabel_2);
+		JLabel lblOut = new JLabel("OUT");
+		lblOut.setFont(new Font("Segoe UI", lblOut.getFont().getStyle() | Font.BOLD, 14));
+		lblOut.setHorizontalAlignment(SwingConstants.CENTER);
+		sl_panel.putConstraint(SpringLayout.NORTH, lblOut, 10, SpringLayout.NORTH, panel);
+		sl_panel.putConstraint(SpringLayout.WEST, lblOut, 6, SpringLayout.EAST, separator);
+		sl_panel.putConstraint(SpringLayout.EAST, lblOut, 382, SpringLayout.EAST, separator);
+		panel.add(lblOut);
 		
 		textArea = new JTextArea();
 		textArea.setLineWrap(true);
@@ -209,8 +209,8 @@ public class Main {
 		textArea.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
 		scrollPane = new JScrollPane(textArea);
 		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		sl_panel.putConstraint(SpringLayout.NORTH, scrollPane, 6, SpringLayout.SOUTH, lblNewLabel_1);
-		sl_panel.putConstraint(SpringLayout.WEST, scrollPane, 0, SpringLayout.WEST, lblNewLabel_1);
+		sl_panel.putConstraint(SpringLayout.NORTH, scrollPane, 6, SpringLayout.SOUTH, lblIn);
+		sl_panel.putConstraint(SpringLayout.WEST, scrollPane, 0, SpringLayout.WEST, lblIn);
 		sl_panel.putConstraint(SpringLayout.SOUTH, scrollPane, 0, SpringLayout.SOUTH, separator);
 		sl_panel.putConstraint(SpringLayout.EAST, scrollPane, -6, SpringLayout.WEST, separator);
 		panel.add(scrollPane);
@@ -222,14 +222,14 @@ public class Main {
 		textArea1.setFont(new Font("Segoe UI", textArea.getFont().getStyle(), 14));
 		// These constraints name textArea, which now sits inside scrollPane. The scroll pane's own
 		// constraints above are the ones that place it on the panel.
-		sl_panel.putConstraint(SpringLayout.NORTH, textArea, 10, SpringLayout.SOUTH, lblNewLabel_1);
-		sl_panel.putConstraint(SpringLayout.WEST, textArea, 0, SpringLayout.WEST, lblNewLabel_1);
+		sl_panel.putConstraint(SpringLayout.NORTH, textArea, 10, SpringLayout.SOUTH, lblIn);
+		sl_panel.putConstraint(SpringLayout.WEST, textArea, 0, SpringLayout.WEST, lblIn);
 		sl_panel.putConstraint(SpringLayout.SOUTH, textArea, 0, SpringLayout.SOUTH, separator);
 		sl_panel.putConstraint(SpringLayout.EAST, textArea, -6, SpringLayout.WEST, separator);
 		textArea1.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
 		scrollPane_1 = new JScrollPane(textArea1);
 		scrollPane_1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		sl_panel.putConstraint(SpringLayout.NORTH, scrollPane_1, 6, SpringLayout.SOUTH, lblNewLabel_2);
+		sl_panel.putConstraint(SpringLayout.NORTH, scrollPane_1, 6, SpringLayout.SOUTH, lblOut);
 		sl_panel.putConstraint(SpringLayout.WEST, scrollPane_1, 6, SpringLayout.EAST, separator);
 		sl_panel.putConstraint(SpringLayout.SOUTH, scrollPane_1, 0, SpringLayout.SOUTH, panel);
 		sl_panel.putConstraint(SpringLayout.EAST, scrollPane_1, 382, SpringLayout.EAST, separator);
@@ -241,8 +241,8 @@ public class Main {
 		SpringLayout sl_panel_1 = new SpringLayout();
 		panel_1.setLayout(sl_panel_1);
 		
-		JButton btnNewButton = new JButton("Clear Input");
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnClearInput = new JButton("Clear Input");
+		btnClearInput.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				textArea.setText("");
 				textArea1.setText("");
@@ -251,11 +251,11 @@ public class Main {
 		// The fixed offset of -401 places Clear Input to the left of the output half. Copy Output
 		// is placed relative to it, and the combo box fills the space between Read File and Clear
 		// Input.
-		sl_panel_1.putConstraint(SpringLayout.EAST, btnNewButton, -401, SpringLayout.EAST, panel_1);
-		panel_1.add(btnNewButton);
+		sl_panel_1.putConstraint(SpringLayout.EAST, btnClearInput, -401, SpringLayout.EAST, panel_1);
+		panel_1.add(btnClearInput);
 		
-		JButton btnNewButton_1 = new JButton("Read File");
-		btnNewButton_1.addActionListener(new ActionListener() {
+		JButton btnReadFile = new JButton("Read File");
+		btnReadFile.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				
@@ -287,13 +287,13 @@ public class Main {
 				
 			}
 		});
-		sl_panel_1.putConstraint(SpringLayout.NORTH, btnNewButton_1, 0, SpringLayout.NORTH, panel_1);
-		sl_panel_1.putConstraint(SpringLayout.NORTH, btnNewButton, 0, SpringLayout.NORTH, btnNewButton_1);
-		sl_panel_1.putConstraint(SpringLayout.WEST, btnNewButton_1, 10, SpringLayout.WEST, panel_1);
-		panel_1.add(btnNewButton_1);
+		sl_panel_1.putConstraint(SpringLayout.NORTH, btnReadFile, 0, SpringLayout.NORTH, panel_1);
+		sl_panel_1.putConstraint(SpringLayout.NORTH, btnClearInput, 0, SpringLayout.NORTH, btnReadFile);
+		sl_panel_1.putConstraint(SpringLayout.WEST, btnReadFile, 10, SpringLayout.WEST, panel_1);
+		panel_1.add(btnReadFile);
 		
-		JButton btnNewButton_2 = new JButton("Copy Output");
-		btnNewButton_2.addActionListener(new ActionListener() {
+		JButton btnCopyOutput = new JButton("Copy Output");
+		btnCopyOutput.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				
 				StringSelection selection = new StringSelection(textArea1.getText());
@@ -305,12 +305,12 @@ public class Main {
 				
 			}
 		});
-		sl_panel_1.putConstraint(SpringLayout.NORTH, btnNewButton_2, 0, SpringLayout.NORTH, btnNewButton);
-		sl_panel_1.putConstraint(SpringLayout.WEST, btnNewButton_2, 16, SpringLayout.EAST, btnNewButton);
-		panel_1.add(btnNewButton_2);
+		sl_panel_1.putConstraint(SpringLayout.NORTH, btnCopyOutput, 0, SpringLayout.NORTH, btnClearInput);
+		sl_panel_1.putConstraint(SpringLayout.WEST, btnCopyOutput, 16, SpringLayout.EAST, btnClearInput);
+		panel_1.add(btnCopyOutput);
 		
-		JButton btnNewButton_3 = new JButton("Save File");
-		btnNewButton_3.addActionListener(new ActionListener() {
+		JButton btnSaveFile = new JButton("Save File");
+		btnSaveFile.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Saving overwrites the file last opened with Read File, writing the formatted
 				// output over its original content. With no file read, or if the file has since
@@ -328,9 +328,9 @@ public class Main {
 				}
 			}
 		});
-		sl_panel_1.putConstraint(SpringLayout.SOUTH, btnNewButton_3, 0, SpringLayout.SOUTH, btnNewButton);
-		sl_panel_1.putConstraint(SpringLayout.EAST, btnNewButton_3, -10, SpringLayout.EAST, panel_1);
-		panel_1.add(btnNewButton_3);
+		sl_panel_1.putConstraint(SpringLayout.SOUTH, btnSaveFile, 0, SpringLayout.SOUTH, btnClearInput);
+		sl_panel_1.putConstraint(SpringLayout.EAST, btnSaveFile, -10, SpringLayout.EAST, panel_1);
+		panel_1.add(btnSaveFile);
 		
 		this.comboBox = new JComboBox();
 		comboBox.addActionListener(new ActionListener() {
@@ -342,8 +342,8 @@ public class Main {
 		// English, 1 to Turkish, and anything else to Arabic.
 		comboBox.setModel(new DefaultComboBoxModel(new String[] {"Language: Latin-Europe", "Language: Latin-Turkish", "Language: Arabic"}));
 		sl_panel_1.putConstraint(SpringLayout.NORTH, comboBox, 3, SpringLayout.NORTH, panel_1);
-		sl_panel_1.putConstraint(SpringLayout.WEST, comboBox, 6, SpringLayout.EAST, btnNewButton_1);
-		sl_panel_1.putConstraint(SpringLayout.EAST, comboBox, -6, SpringLayout.WEST, btnNewButton);
+		sl_panel_1.putConstraint(SpringLayout.WEST, comboBox, 6, SpringLayout.EAST, btnReadFile);
+		sl_panel_1.putConstraint(SpringLayout.EAST, comboBox, -6, SpringLayout.WEST, btnClearInput);
 		panel_1.add(comboBox);
 		
 		
