@@ -45,8 +45,8 @@ public class Main {
 
 	
 	private JFrame frmplainTextFormatter;
-	private JTextArea textArea;
-	private JTextArea textArea1;
+	private JTextArea textAreaIn;
+	private JTextArea textAreaOut;
 	private File in;
 	
 	
@@ -55,8 +55,8 @@ public class Main {
 	private JCheckBoxMenuItem chckbxmntmIndentNewLines;
 	private JCheckBoxMenuItem chckbxmntmEncloseTitles;
 	private JComboBox comboBox;
-	private JScrollPane scrollPane;
-	private JScrollPane scrollPane_1;
+	private JScrollPane scrollPaneIn;
+	private JScrollPane scrollPaneOut;
 
 	/**
 	 * Launch the application.
@@ -107,7 +107,7 @@ public class Main {
 				// Every option change re-runs the whole format from the current input, so the
 				// output always shows the input under the latest settings and never stacks earlier
 				// results.
-				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+				textAreaOut.setText(TextFormatter.format(textAreaIn.getText(), getTextFormatSpecs()));
 			}
 		});
 		chckbxmntmCorrectFormatting.setSelected(true);
@@ -119,7 +119,7 @@ public class Main {
 		chckbxmntmRemoveAccentsAndDiacritics = new JCheckBoxMenuItem("Remove Acc. & Diac.");
 		chckbxmntmRemoveAccentsAndDiacritics.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+				textAreaOut.setText(TextFormatter.format(textAreaIn.getText(), getTextFormatSpecs()));
 			}
 		});
 		chckbxmntmRemoveAccentsAndDiacritics.setPreferredSize(new Dimension(0, 24));
@@ -128,7 +128,7 @@ public class Main {
 		chckbxmntmIndentNewLines = new JCheckBoxMenuItem("Indent New Lines");
 		chckbxmntmIndentNewLines.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+				textAreaOut.setText(TextFormatter.format(textAreaIn.getText(), getTextFormatSpecs()));
 			}
 		});
 		chckbxmntmIndentNewLines.setPreferredSize(new Dimension(0, 24));
@@ -137,7 +137,7 @@ public class Main {
 		chckbxmntmEncloseTitles = new JCheckBoxMenuItem("Enclose Titles");
 		chckbxmntmEncloseTitles.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+				textAreaOut.setText(TextFormatter.format(textAreaIn.getText(), getTextFormatSpecs()));
 			}
 		});
 		chckbxmntmEncloseTitles.setPreferredSize(new Dimension(0, 24));
@@ -193,66 +193,66 @@ public class Main {
 		sl_panel.putConstraint(SpringLayout.EAST, lblOut, 382, SpringLayout.EAST, separator);
 		panel.add(lblOut);
 		
-		textArea = new JTextArea();
-		textArea.setLineWrap(true);
-		textArea.setWrapStyleWord(true);
-		textArea.addKeyListener(new KeyAdapter() {
+		textAreaIn = new JTextArea();
+		textAreaIn.setLineWrap(true);
+		textAreaIn.setWrapStyleWord(true);
+		textAreaIn.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyReleased(KeyEvent e) {
 				// Formatting runs on every key release, so the output stays in step with typing.
 				// The cost grows with the length of the text.
-				String txt = textArea.getText().toString();
-				textArea1.setText(TextFormatter.format(txt, getTextFormatSpecs()));
+				String txt = textAreaIn.getText().toString();
+				textAreaOut.setText(TextFormatter.format(txt, getTextFormatSpecs()));
 			}
 		});
-		textArea.setFont(new Font("Segoe UI", textArea.getFont().getStyle(), 14));
-		textArea.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
-		scrollPane = new JScrollPane(textArea);
-		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		sl_panel.putConstraint(SpringLayout.NORTH, scrollPane, 6, SpringLayout.SOUTH, lblIn);
-		sl_panel.putConstraint(SpringLayout.WEST, scrollPane, 0, SpringLayout.WEST, lblIn);
-		sl_panel.putConstraint(SpringLayout.SOUTH, scrollPane, 0, SpringLayout.SOUTH, separator);
-		sl_panel.putConstraint(SpringLayout.EAST, scrollPane, -6, SpringLayout.WEST, separator);
-		panel.add(scrollPane);
+		textAreaIn.setFont(new Font("Segoe UI", textAreaIn.getFont().getStyle(), 14));
+		textAreaIn.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
+		scrollPaneIn = new JScrollPane(textAreaIn);
+		scrollPaneIn.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		sl_panel.putConstraint(SpringLayout.NORTH, scrollPaneIn, 6, SpringLayout.SOUTH, lblIn);
+		sl_panel.putConstraint(SpringLayout.WEST, scrollPaneIn, 0, SpringLayout.WEST, lblIn);
+		sl_panel.putConstraint(SpringLayout.SOUTH, scrollPaneIn, 0, SpringLayout.SOUTH, separator);
+		sl_panel.putConstraint(SpringLayout.EAST, scrollPaneIn, -6, SpringLayout.WEST, separator);
+		panel.add(scrollPaneIn);
 		
-		textArea1 = new JTextArea();
-		textArea1.setWrapStyleWord(true);
-		textArea1.setLineWrap(true);
-		textArea1.setEditable(false);
-		textArea1.setFont(new Font("Segoe UI", textArea.getFont().getStyle(), 14));
-		// These constraints name textArea, which now sits inside scrollPane. The scroll pane's own
+		textAreaOut = new JTextArea();
+		textAreaOut.setWrapStyleWord(true);
+		textAreaOut.setLineWrap(true);
+		textAreaOut.setEditable(false);
+		textAreaOut.setFont(new Font("Segoe UI", textAreaIn.getFont().getStyle(), 14));
+		// These constraints name textAreaIn, which now sits inside scrollPaneIn. The scroll pane's own
 		// constraints above are the ones that place it on the panel.
-		sl_panel.putConstraint(SpringLayout.NORTH, textArea, 10, SpringLayout.SOUTH, lblIn);
-		sl_panel.putConstraint(SpringLayout.WEST, textArea, 0, SpringLayout.WEST, lblIn);
-		sl_panel.putConstraint(SpringLayout.SOUTH, textArea, 0, SpringLayout.SOUTH, separator);
-		sl_panel.putConstraint(SpringLayout.EAST, textArea, -6, SpringLayout.WEST, separator);
-		textArea1.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
-		scrollPane_1 = new JScrollPane(textArea1);
-		scrollPane_1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		sl_panel.putConstraint(SpringLayout.NORTH, scrollPane_1, 6, SpringLayout.SOUTH, lblOut);
-		sl_panel.putConstraint(SpringLayout.WEST, scrollPane_1, 6, SpringLayout.EAST, separator);
-		sl_panel.putConstraint(SpringLayout.SOUTH, scrollPane_1, 0, SpringLayout.SOUTH, panel);
-		sl_panel.putConstraint(SpringLayout.EAST, scrollPane_1, 382, SpringLayout.EAST, separator);
-		panel.add(scrollPane_1);
+		sl_panel.putConstraint(SpringLayout.NORTH, textAreaIn, 10, SpringLayout.SOUTH, lblIn);
+		sl_panel.putConstraint(SpringLayout.WEST, textAreaIn, 0, SpringLayout.WEST, lblIn);
+		sl_panel.putConstraint(SpringLayout.SOUTH, textAreaIn, 0, SpringLayout.SOUTH, separator);
+		sl_panel.putConstraint(SpringLayout.EAST, textAreaIn, -6, SpringLayout.WEST, separator);
+		textAreaOut.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
+		scrollPaneOut = new JScrollPane(textAreaOut);
+		scrollPaneOut.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		sl_panel.putConstraint(SpringLayout.NORTH, scrollPaneOut, 6, SpringLayout.SOUTH, lblOut);
+		sl_panel.putConstraint(SpringLayout.WEST, scrollPaneOut, 6, SpringLayout.EAST, separator);
+		sl_panel.putConstraint(SpringLayout.SOUTH, scrollPaneOut, 0, SpringLayout.SOUTH, panel);
+		sl_panel.putConstraint(SpringLayout.EAST, scrollPaneOut, 382, SpringLayout.EAST, separator);
+		panel.add(scrollPaneOut);
 		
-		JPanel panel_1 = new JPanel();
-		panel_1.setPreferredSize(new Dimension(28, 28));
-		frmplainTextFormatter.getContentPane().add(panel_1, BorderLayout.SOUTH);
-		SpringLayout sl_panel_1 = new SpringLayout();
-		panel_1.setLayout(sl_panel_1);
+		JPanel panelButtons = new JPanel();
+		panelButtons.setPreferredSize(new Dimension(28, 28));
+		frmplainTextFormatter.getContentPane().add(panelButtons, BorderLayout.SOUTH);
+		SpringLayout sl_panelButtons = new SpringLayout();
+		panelButtons.setLayout(sl_panelButtons);
 		
 		JButton btnClearInput = new JButton("Clear Input");
 		btnClearInput.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				textArea.setText("");
-				textArea1.setText("");
+				textAreaIn.setText("");
+				textAreaOut.setText("");
 			}
 		});
 		// The fixed offset of -401 places Clear Input to the left of the output half. Copy Output
 		// is placed relative to it, and the combo box fills the space between Read File and Clear
 		// Input.
-		sl_panel_1.putConstraint(SpringLayout.EAST, btnClearInput, -401, SpringLayout.EAST, panel_1);
-		panel_1.add(btnClearInput);
+		sl_panelButtons.putConstraint(SpringLayout.EAST, btnClearInput, -401, SpringLayout.EAST, panelButtons);
+		panelButtons.add(btnClearInput);
 		
 		JButton btnReadFile = new JButton("Read File");
 		btnReadFile.addActionListener(new ActionListener() {
@@ -275,9 +275,9 @@ public class Main {
 						// A read failure is reported and leaves both areas as they were. If
 						// readString throws, the old input stays and is not reformatted, and in
 						// keeps the file last read, so a later save never writes to the unread file.
-						textArea.setText(IOEssentials.readString(fc.getSelectedFile()));
+						textAreaIn.setText(IOEssentials.readString(fc.getSelectedFile()));
 						in = fc.getSelectedFile();
-						textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+						textAreaOut.setText(TextFormatter.format(textAreaIn.getText(), getTextFormatSpecs()));
 					} catch (Exception exception) {
 						JOptionPane.showMessageDialog(frmplainTextFormatter, "Could not read file!");
 					}
@@ -287,16 +287,16 @@ public class Main {
 				
 			}
 		});
-		sl_panel_1.putConstraint(SpringLayout.NORTH, btnReadFile, 0, SpringLayout.NORTH, panel_1);
-		sl_panel_1.putConstraint(SpringLayout.NORTH, btnClearInput, 0, SpringLayout.NORTH, btnReadFile);
-		sl_panel_1.putConstraint(SpringLayout.WEST, btnReadFile, 10, SpringLayout.WEST, panel_1);
-		panel_1.add(btnReadFile);
+		sl_panelButtons.putConstraint(SpringLayout.NORTH, btnReadFile, 0, SpringLayout.NORTH, panelButtons);
+		sl_panelButtons.putConstraint(SpringLayout.NORTH, btnClearInput, 0, SpringLayout.NORTH, btnReadFile);
+		sl_panelButtons.putConstraint(SpringLayout.WEST, btnReadFile, 10, SpringLayout.WEST, panelButtons);
+		panelButtons.add(btnReadFile);
 		
 		JButton btnCopyOutput = new JButton("Copy Output");
 		btnCopyOutput.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				
-				StringSelection selection = new StringSelection(textArea1.getText());
+				StringSelection selection = new StringSelection(textAreaOut.getText());
 				Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 				// The selection is passed as its own clipboard owner, which is the usual pattern
 				// for a plain StringSelection.
@@ -305,9 +305,9 @@ public class Main {
 				
 			}
 		});
-		sl_panel_1.putConstraint(SpringLayout.NORTH, btnCopyOutput, 0, SpringLayout.NORTH, btnClearInput);
-		sl_panel_1.putConstraint(SpringLayout.WEST, btnCopyOutput, 16, SpringLayout.EAST, btnClearInput);
-		panel_1.add(btnCopyOutput);
+		sl_panelButtons.putConstraint(SpringLayout.NORTH, btnCopyOutput, 0, SpringLayout.NORTH, btnClearInput);
+		sl_panelButtons.putConstraint(SpringLayout.WEST, btnCopyOutput, 16, SpringLayout.EAST, btnClearInput);
+		panelButtons.add(btnCopyOutput);
 		
 		JButton btnSaveFile = new JButton("Save File");
 		btnSaveFile.addActionListener(new ActionListener() {
@@ -321,30 +321,30 @@ public class Main {
 				}
 				try {
 					// A failure while writing is reported instead of "Saved to file.".
-					IOEssentials.write(textArea1.getText(), in);
+					IOEssentials.write(textAreaOut.getText(), in);
 					JOptionPane.showMessageDialog(frmplainTextFormatter, "Saved to file.");
 				} catch (Exception exception) {
 					JOptionPane.showMessageDialog(frmplainTextFormatter, "Could not save file!");
 				}
 			}
 		});
-		sl_panel_1.putConstraint(SpringLayout.SOUTH, btnSaveFile, 0, SpringLayout.SOUTH, btnClearInput);
-		sl_panel_1.putConstraint(SpringLayout.EAST, btnSaveFile, -10, SpringLayout.EAST, panel_1);
-		panel_1.add(btnSaveFile);
+		sl_panelButtons.putConstraint(SpringLayout.SOUTH, btnSaveFile, 0, SpringLayout.SOUTH, btnClearInput);
+		sl_panelButtons.putConstraint(SpringLayout.EAST, btnSaveFile, -10, SpringLayout.EAST, panelButtons);
+		panelButtons.add(btnSaveFile);
 		
 		this.comboBox = new JComboBox();
 		comboBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				textArea1.setText(TextFormatter.format(textArea.getText(), getTextFormatSpecs()));
+				textAreaOut.setText(TextFormatter.format(textAreaIn.getText(), getTextFormatSpecs()));
 			}
 		});
 		// The index order of these entries is what getTextFormatSpecs maps to a locale. 0 maps to
 		// English, 1 to Turkish, and anything else to Arabic.
 		comboBox.setModel(new DefaultComboBoxModel(new String[] {"Language: Latin-Europe", "Language: Latin-Turkish", "Language: Arabic"}));
-		sl_panel_1.putConstraint(SpringLayout.NORTH, comboBox, 3, SpringLayout.NORTH, panel_1);
-		sl_panel_1.putConstraint(SpringLayout.WEST, comboBox, 6, SpringLayout.EAST, btnReadFile);
-		sl_panel_1.putConstraint(SpringLayout.EAST, comboBox, -6, SpringLayout.WEST, btnClearInput);
-		panel_1.add(comboBox);
+		sl_panelButtons.putConstraint(SpringLayout.NORTH, comboBox, 3, SpringLayout.NORTH, panelButtons);
+		sl_panelButtons.putConstraint(SpringLayout.WEST, comboBox, 6, SpringLayout.EAST, btnReadFile);
+		sl_panelButtons.putConstraint(SpringLayout.EAST, comboBox, -6, SpringLayout.WEST, btnClearInput);
+		panelButtons.add(comboBox);
 		
 		
 	}
@@ -374,15 +374,15 @@ public class Main {
 			 // indexes, so the locale and orientation checks must be updated together with the
 			 // model.
 			 if (selectedIndex != 2) {
-				 textArea.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
-				 textArea1.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
-				 scrollPane.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
-				 scrollPane_1.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
+				 textAreaIn.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
+				 textAreaOut.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
+				 scrollPaneIn.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
+				 scrollPaneOut.setComponentOrientation( ComponentOrientation.LEFT_TO_RIGHT );
 			 } else {
-				 textArea.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
-				 textArea1.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
-				 scrollPane.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
-				 scrollPane_1.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
+				 textAreaIn.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
+				 textAreaOut.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
+				 scrollPaneIn.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
+				 scrollPaneOut.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
 			 }
 			 
 		 } else {
