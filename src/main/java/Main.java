@@ -201,8 +201,7 @@ public class Main {
 			public void keyReleased(KeyEvent e) {
 				// Formatting runs on every key release, so the output stays in step with typing.
 				// The cost grows with the length of the text.
-				String txt = textAreaIn.getText().toString();
-				textAreaOut.setText(TextFormatter.format(txt, getTextFormatSpecs()));
+				textAreaOut.setText(TextFormatter.format(textAreaIn.getText(), getTextFormatSpecs()));
 			}
 		});
 		textAreaIn.setFont(new Font("Segoe UI", textAreaIn.getFont().getStyle(), 14));
